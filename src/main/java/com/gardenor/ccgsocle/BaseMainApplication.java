@@ -95,6 +95,8 @@ public abstract class BaseMainApplication extends Application {
         
         registerActivityLifecycleCallbacks( new BumbleLifecycleCallbacks() );
 
+        initBatch( this );
+
         try {
             // The listener is added before initialize so that consent events raised during
             // initialization are received.

@@ -1,0 +1,7 @@
+package com.gardenor.ccgsocle.activities.base;
+
+import android.app.Activity;
+
+/** Where deeplinks lead. */
+public class UriHandlerActivity extends Activity {
+}
