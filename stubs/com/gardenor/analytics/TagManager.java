@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class TagManager {
     public static final TagManager INSTANCE = new TagManager();
 
-    final Set<String> trackerIds = new CopyOnWriteArraySet<>();
+    private final Set<String> trackerIds = new CopyOnWriteArraySet<>();
+
     public static void init( Context context, boolean enabled ) {
     }
 

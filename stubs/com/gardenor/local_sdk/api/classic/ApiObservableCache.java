@@ -33,20 +33,20 @@ public class ApiObservableCache {
             String key = url + '|' + params.network + '|' + params.theaterCode;
             INetwork network = cache.get( key );
             if( network == null ) {
-                network = fetch( url, params );
+                network = fetch( url, params.network );
                 cache.put( key, network );
             }
             return network;
         } );
     }
 
-    private static INetwork fetch( String url, ApiRequestParams params ) throws Exception {
+    private static INetwork fetch( String url, String network ) throws Exception {
         JSONArray networks;
         try( InputStream in = new URL( url ).openStream() ) {
             networks = new JSONObject( new String( in.readAllBytes(), "UTF-8" ) ).getJSONArray( "networks" );
         }
         for( int i = 0; i < networks.length(); i++ ) {
-            if( !networks.getJSONObject( i ).getString( "code" ).equals( params.network ) ) {
+            if( !networks.getJSONObject( i ).getString( "code" ).equals( network ) ) {
                 continue;
             }
             JSONArray items = networks.getJSONObject( i ).getJSONArray( "localities" );
@@ -62,6 +62,6 @@ public class ApiObservableCache {
             }
             return () -> localities;
         }
-        throw new IOException( "No network " + params.network );
+        throw new IOException( "No network " + network );
     }
 }
