@@ -194,9 +194,11 @@ public abstract class BaseMainApplication extends Application {
         ReachabilityHelper.startListening( getApplicationContext() );
         EasyApplicationStateManager.get( this ).addStateListener( mOnChangeStateActivity );
 
-        createNotificationChannels();
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
+            createNotificationChannels();
+        }
 
-        // Assigned only after every step above has run; the consent listener reads this field.
+        // Assigned only after every step above has run.
         BaseMainApplication.instance = this;
     }
 
@@ -378,12 +380,12 @@ public abstract class BaseMainApplication extends Application {
                 // onStart and before sending user data. On refusal, user data is cleared before
                 // opting out.
                 if (batchStatus != null && batchStatus.getEnabled()) {
-                    Batch.optIn(BaseMainApplication.instance);
-                    Batch.onStart(BaseMainApplication.instance.getCurrentActivity());
+                    Batch.optIn(BaseMainApplication.this);
+                    Batch.onStart(BaseMainApplication.this.getCurrentActivity());
                     LocalityManager.get().sendBatchUserData();
                 } else {
                     LocalityManager.get().clearBatchUserData();
-                    Batch.optOut(BaseMainApplication.instance);
+                    Batch.optOut(BaseMainApplication.this);
                 }
             } catch (DidomiNotReadyException e) {
                 //no op
@@ -392,7 +394,7 @@ public abstract class BaseMainApplication extends Application {
     };
 
     private boolean hasLocalities( List<? extends ILocality> localities ) {
-        return localities != null;
+        return !IterUtil.isEmpty( localities );
     }
 
     private String getBatchKey(){

@@ -108,6 +108,7 @@ public class BaseMainApplicationTest {
     @Test
     public void consentToBatchOptsInWithLocalityAndRefusalClearsIt() {
         LocalityManager.get().updateCurrentLocality( new Locality( "VEO_ANNECY" ) );
+        BaseMainApplication.instance = null; // as while onCreate runs
         Didomi.getInstance().setUserConsent( BaseMainApplication.VENDOR_BATCH, true );
         assertTrue( Batch.optedIn );
         assertEquals( "VEO_ANNECY", Batch.User.attributes.get( "locality" ) );
