@@ -27,7 +27,6 @@ import com.batch.android.Batch;
 import com.batch.android.BatchDeeplinkInterceptor;
 import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
-import com.gardenor.analytics.ga.event.GAEventTag;
 import com.gardenor.ccgsocle.activities.base.UriHandlerActivity;
 import com.gardenor.ccgsocle.analytics.ga.CustomDimGABuilder;
 import com.gardenor.ccgsocle.analytics.ga.HelperGA;
@@ -77,8 +76,8 @@ public abstract class BaseMainApplication extends Application {
     final EasyApplicationStateManager.EasyApplicationStateListener mOnChangeStateActivity = new EasyApplicationStateManager.EasyApplicationStateListener() {
         @Override
         public void onBecameForeground( final Activity activity, long presentTime ) {
-            ( (GAEventTag.GAEventTagBuilder) TagManager.ga().event( Category.UX, "Open" ).label( "Open" )
-                      .customDimens( 11, HelperGA.getOpenType( activity.getIntent() ) ) )
+            TagManager.ga().event( Category.UX, "Open" ).label( "Open" )
+                      .customDimens( 11, HelperGA.getOpenType( activity.getIntent() ) )
                       .customDimens( HelperGA.getSessionCustomDims( getApplicationContext(), true ) ).tag();
         }
         
@@ -144,7 +143,7 @@ public abstract class BaseMainApplication extends Application {
                     LocalityManager localityManager = LocalityManager.get();
                     localityManager.setLocalityList( network.getLocalities() );
 
-                    Locality userLocality = (Locality) UserPreferences.INSTANCE.getLocality( getApplicationContext() );
+                    Locality userLocality = UserPreferences.INSTANCE.getLocality( getApplicationContext() );
                     List<? extends ILocality> localities = network.getLocalities();
                     if (hasLocalities( localities )) {
                         for( ILocality loc : localities ) {
@@ -172,7 +171,6 @@ public abstract class BaseMainApplication extends Application {
                             }
                         }
                         ILocality loc = network.getLocalities().get( 0 );
-                        int s = network.getLocalities().size();
                         if( loc instanceof Agglomeration ) {
                             Agglomeration agglo = (Agglomeration) loc;
                             if( !IterUtil.isEmpty( agglo.getTheaters() ) ) {
