@@ -299,7 +299,7 @@ public abstract class BaseMainApplication extends Application {
         @Override
         public void onLoginSuccess(boolean isSignIn) {
             // Session dimension 14 is recomputed on both login and logout.
-            CustomDimGABuilder.updateSessionCustomDim( getApplicationContext(), 14 );
+            CustomDimGABuilder.updateSessionCustomDim( getApplicationContext(), CustomDimGABuilder.DIM_LOGIN_STATE );
             // The connect event is tagged only when isSignIn is false.
             if( !isSignIn ) {
                 TagManager.ga().event( "Account", "Connect" ).label( "My_Mail_Connect" ).tag();
@@ -308,7 +308,7 @@ public abstract class BaseMainApplication extends Application {
 
         @Override
         public void onLogout() {
-            CustomDimGABuilder.updateSessionCustomDim( getApplicationContext(), 14 );
+            CustomDimGABuilder.updateSessionCustomDim( getApplicationContext(), CustomDimGABuilder.DIM_LOGIN_STATE );
         }
 
         @Override public void onLoginError() { /* no op*/ }
