@@ -92,7 +92,7 @@ public abstract class BaseMainApplication extends Application {
         
         initAdjust();
         
-        registerActivityLifecycleCallbacks( new BumbleLifecycleCallbacks() );
+        registerActivityLifecycleCallbacks( new ActivityCallbacks() );
 
         initBatch( this );
 
@@ -314,7 +314,7 @@ public abstract class BaseMainApplication extends Application {
         @Override public void onLoginError() { /* no op*/ }
     }
 
-    private class BumbleLifecycleCallbacks implements ActivityLifecycleCallbacks {
+    private class ActivityCallbacks implements ActivityLifecycleCallbacks {
 
 
         @Override
