@@ -30,7 +30,7 @@ public class ApiObservableCache {
     public Observable<INetwork> localities( final ApiRequestParams params ) {
         return Observable.fromCallable( () -> {
             String url = System.getProperty( URL_PROPERTY, "file:stubs/networks.json" );
-            String key = url + '|' + params.network + '|' + params.theaterCode;
+            String key = url + '|' + params.network;
             INetwork network = cache.get( key );
             if( network == null ) {
                 network = fetch( url, params.network );
